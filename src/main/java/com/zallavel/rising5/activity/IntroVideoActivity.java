@@ -49,7 +49,7 @@ public class IntroVideoActivity extends Activity implements View.OnClickListener
 		
 		/** 동영상 주소 */
 		mVidIntroVideo = (CustomVideoView) findViewById(R.id.vid_introvideo_video);
-		Uri video = Uri.parse("android.resource://com.zallavel.rising5/2131099648");
+		Uri video = Uri.parse("android.resource://com.zallavel.rising5/" + R.raw.introvideo);
 		mVidIntroVideo.setVideoURI(video);
 		/** 화면비율을 위해 가져옴 */
 		getRealDisplaySize();

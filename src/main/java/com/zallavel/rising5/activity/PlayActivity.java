@@ -84,7 +84,7 @@ public class PlayActivity extends FragmentActivity implements View.OnClickListen
 	protected void onPause() {
 		// Music pauses only when home, lock or screen-off set the flag, so it keeps playing while
 		// another activity of this app covers this one.
-		if (mHomeKeyCheck) {
+		if (mHomeKeyCheck && mPlayMediaPlayer != null) {
 			mPlayMediaPlayer.pause();
 		}
 		super.onPause();
@@ -92,7 +92,7 @@ public class PlayActivity extends FragmentActivity implements View.OnClickListen
 
 	@Override
 	protected void onResume() {
-		if (mHomeKeyCheck) {
+		if (mHomeKeyCheck && mPlayMediaPlayer != null) {
 			mPlayMediaPlayer.start();
 			mHomeKeyCheck = false;
 		}
@@ -201,12 +201,17 @@ public class PlayActivity extends FragmentActivity implements View.OnClickListen
 	}
 
 	/**
-	 * 브로드캐스트 리시버 해제
+	 * 브로드캐스트 리시버 해제, 배경음악 해제
 	 */
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
 		unregisterReceiver(mReceiver);
+		if (mPlayMediaPlayer != null) {
+			mPlayMediaPlayer.stop();
+			mPlayMediaPlayer.release();
+			mPlayMediaPlayer = null;
+		}
 	}
 
 	@Override
@@ -258,7 +263,9 @@ public class PlayActivity extends FragmentActivity implements View.OnClickListen
 			// resumes playback.
 			if (action.equals(Intent.ACTION_SCREEN_OFF)) {
 				mHomeKeyCheck = true;
-				mPlayMediaPlayer.pause();
+				if (mPlayMediaPlayer != null) {
+					mPlayMediaPlayer.pause();
+				}
 			} else if ("com.zallavel.rising5.PlayActivity.finish".equals(action)) {
 				mIsFinish = true;
 				onBackPressed();
@@ -274,7 +281,7 @@ public class PlayActivity extends FragmentActivity implements View.OnClickListen
 				mainFragment.runeSignCheck();
 			} else if ("com.zallavel.rising5.PlayActivity.MediaPlayer_Start".equals(action)) {
 				// Start only resumes music paused through the flag path, and clears the flag.
-				if (mHomeKeyCheck) {
+				if (mHomeKeyCheck && mPlayMediaPlayer != null) {
 					mPlayMediaPlayer.start();
 					mHomeKeyCheck = false;
 				}
@@ -287,7 +294,7 @@ public class PlayActivity extends FragmentActivity implements View.OnClickListen
 					mPlayMediaPlayer = null;
 				}
 			} else if ("com.zallavel.rising5.PlayActivity.MediaPlayer_Pause".equals(action)) {
-				if (mHomeKeyCheck) {
+				if (mHomeKeyCheck && mPlayMediaPlayer != null) {
 					mPlayMediaPlayer.pause();
 				}
 			} else if ("com.zallavel.rising5.PlayActivity.MediaPlayer_HomeKey".equals(action)) {

@@ -59,8 +59,7 @@ public class IntroVideoActivityTest {
 	@Test
 	public void launcherStartsIntroVideoSizedToScreenAndPlaysWhenPrepared() throws Exception {
 		IntroVideoActivity intro = launch();
-		assertEquals(2131099648, R.raw.introvideo);
-		assertEquals("android.resource://com.zallavel.rising5/2131099648",
+		assertEquals("android.resource://com.zallavel.rising5/" + R.raw.introvideo,
 				shadowOf(intro.mVidIntroVideo).getVideoURIString());
 		DisplayMetrics real = new DisplayMetrics();
 		intro.getWindowManager().getDefaultDisplay().getRealMetrics(real);

@@ -130,13 +130,26 @@ public class PlayActivityTest {
 	}
 
 	@Test
-	public void stopReleasesMusicAndSecondStopDoesNothing() {
+	public void stopReleasesMusicAndLaterStopPauseOrResumeDoesNothing() {
 		MediaPlayer player = player();
 		send(P + "MediaPlayer_Stop", null);
 		assertNull(player());
 		assertEquals(State.END, shadowOf(player).getState());
 		send(P + "MediaPlayer_Stop", null);
+		send(Intent.ACTION_SCREEN_OFF, null);
+		send(P + "MediaPlayer_Pause", null);
+		send(P + "MediaPlayer_Start", null);
+		send(Intent.ACTION_CLOSE_SYSTEM_DIALOGS, "homekey");
+		mController.pause().resume();
 		assertNull(player());
+		assertFalse(mPlay.isFinishing());
+	}
+
+	@Test
+	public void destroyWithoutFinishBroadcastReleasesMusic() {
+		MediaPlayer player = player();
+		mController.pause().stop().destroy();
+		assertEquals(State.END, shadowOf(player).getState());
 	}
 
 	@Test
