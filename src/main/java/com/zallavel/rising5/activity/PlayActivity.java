@@ -178,7 +178,7 @@ public class PlayActivity extends FragmentActivity implements View.OnClickListen
 		try {
 			ObjectAnimator fadeOut = ObjectAnimator.ofFloat(
 					findViewById(R.id.img_fade_black), "alpha",
-					new float[] { 0f, 1f });
+					0f, 1f);
 			fadeOut.setDuration(1250);
 
 			AnimatorSet mAnimationSet = new AnimatorSet();
@@ -216,7 +216,6 @@ public class PlayActivity extends FragmentActivity implements View.OnClickListen
 
 	@Override
 	public void onClick(View view) {
-		view.getId();
 	}
 
 	@Override
